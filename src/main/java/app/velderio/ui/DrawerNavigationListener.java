@@ -1,9 +1,11 @@
 package app.velderio.ui;
 
+import android.view.MenuItem;
+
 import com.google.android.material.navigation.NavigationView;
 import com.kalkulatorkredytowy.MainActivity;
 
-public class DrawerNavigationListener implements NavigationView.a_2 {
+public class DrawerNavigationListener implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * Final, so the listener stays bound to the activity given at construction.
      */
@@ -11,5 +13,15 @@ public class DrawerNavigationListener implements NavigationView.a_2 {
 
     public DrawerNavigationListener (MainActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The drawer's one item is the calculator: leaving the schedule brings it back.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        activity.getSupportFragmentManager().popBackStack();
+        activity.drawerLayout.closeDrawer(8388611);
+        return true;
     }
 }

@@ -91,7 +91,7 @@ public class LoanCalculatorFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        activity = (MainActivity) h();
+        activity = (MainActivity) getActivity();
 
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.kalkulator, container, false);
@@ -142,12 +142,13 @@ public class LoanCalculatorFragment extends Fragment {
         if (!isChanged.getBoolean("isCurrencyChanged", false)) {
             try {
                 // Currency.getInstance(Locale) throws IllegalArgumentException for a locale
-                // without a usable country. The catch then only sets the label text and leaves
-                // currencyCode unchanged.
+                // without a usable country. The catch then falls back to the pln string for both
+                // currencyCode and the label text.
                 Currency currencyIns = Currency.getInstance(Locale.getDefault());
                 currencyCode = currencyIns.getCurrencyCode();
                 currencyLabel.setText(currencyCode);
             } catch (IllegalArgumentException e) {
+                currencyCode = getResources().getString(R.string.pln);
                 currencyLabel.setText(R.string.pln);
             }
 
@@ -216,7 +217,7 @@ public class LoanCalculatorFragment extends Fragment {
                     // Only amount, period and rate are required. Own contribution and commission
                     // may stay empty.
                     if (amountText.isEmpty() || periodText.isEmpty() || rateText.isEmpty()) {
-                        Toast.makeText(activity.getApplicationContext(), x().getString(R.string.uzupelnij_pola), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity.getApplicationContext(), getResources().getString(R.string.uzupelnij_pola), Toast.LENGTH_LONG).show();
                         return; // Exit the method without performing the calculation
                     }
 
@@ -302,7 +303,7 @@ public class LoanCalculatorFragment extends Fragment {
                     }
                 } else {
                     if (amountText.isEmpty() || periodText.isEmpty() || rateText.isEmpty()) {
-                        Toast.makeText(activity.getApplicationContext(), x().getString(R.string.uzupelnij_pola), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity.getApplicationContext(), getResources().getString(R.string.uzupelnij_pola), Toast.LENGTH_LONG).show();
                         return; // Exit the method without performing the calculation
                     }
 
@@ -387,16 +388,9 @@ public class LoanCalculatorFragment extends Fragment {
             public void onClick(View arg) {
                 feedback.perform(activity.getApplicationContext(), 1, scheduleButton);
                 Fragment scheduleFragment = createScheduleFragment();
-                FragmentManager fragmentManager = activity.l();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 // Replace the container's content with the schedule and add it to the back stack
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f(R.id.container, scheduleFragment, null, 2);
-                if (!transaction.h) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                transaction.g = true;
-                transaction.i = null;
-                transaction.d();
+                fragmentManager.beginTransaction().replace(R.id.container, scheduleFragment).addToBackStack(null).commit();
             }
         });
 
@@ -406,11 +400,10 @@ public class LoanCalculatorFragment extends Fragment {
                 feedback.perform(activity.getApplicationContext(), 2, menuButton);
                 // Open the start drawer when it is closed, otherwise close the end drawer
                 DrawerLayout drawer = activity.drawerLayout;
-                View drawerView = drawer.e(8388611);
-                if (drawerView == null || !drawer.n(drawerView)) {
-                    activity.drawerLayout.r(8388611);
+                if (!drawer.isDrawerOpen(8388611)) {
+                    activity.drawerLayout.openDrawer(8388611);
                 } else {
-                    activity.drawerLayout.b(8388613);
+                    activity.drawerLayout.closeDrawer(8388613);
                 }
             }
         });
@@ -498,7 +491,7 @@ public class LoanCalculatorFragment extends Fragment {
         result.putDouble("wys", equalInstallment);
 
         ScheduleFragment scheduleFragment = new ScheduleFragment();
-        scheduleFragment.d0(result);
+        scheduleFragment.setArguments(result);
 
         return scheduleFragment;
     }
@@ -508,7 +501,7 @@ public class LoanCalculatorFragment extends Fragment {
      */
     public final boolean validateInputs() {
         if (rateText.equals(".")) {
-            Toast.makeText(activity.getApplicationContext(), x().getString(R.string.bledne_dane), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getApplicationContext(), getResources().getString(R.string.bledne_dane), Toast.LENGTH_LONG).show();
             return false;
         } else {
             return true;
