@@ -44,7 +44,7 @@ public class LoanCalculatorFragment extends Fragment {
 
     public MainActivity activity;
     /**
-     * Stored as a fraction rounded to three decimals, so an entry of 7.24 becomes 0.072.
+     * Stored as a fraction, so an entry of 7.24 becomes 0.0724.
      */
     public double annualRate = 0.0D; // roczne oprocentowanie
     public double commissionRate = 0.0D; // stawka prowizji
@@ -142,12 +142,12 @@ public class LoanCalculatorFragment extends Fragment {
         if (!isChanged.getBoolean("isCurrencyChanged", false)) {
             try {
                 // Currency.getInstance(Locale) throws IllegalArgumentException for a locale
-                // without a usable country. The catch then falls back to the pln string for both
-                // currencyCode and the label text.
+                // without a usable country, and returns null for a country without a currency. The
+                // catch then falls back to the pln string for both currencyCode and the label text.
                 Currency currencyIns = Currency.getInstance(Locale.getDefault());
                 currencyCode = currencyIns.getCurrencyCode();
                 currencyLabel.setText(currencyCode);
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 currencyCode = getResources().getString(R.string.pln);
                 currencyLabel.setText(R.string.pln);
             }
@@ -227,17 +227,17 @@ public class LoanCalculatorFragment extends Fragment {
                         // The amount is rounded to cents before any formula uses it.
                         principal = BigDecimal.valueOf(Double.parseDouble(amountText)).setScale(2, RoundingMode.HALF_UP).doubleValue(); // Parse the entered amount
                         periodMonths = Integer.parseInt(periodText); // Parse the entered period
-                        // The percent is turned into a fraction, then rounded to three decimals,
-                        // which is a tenth of a percent.
-                        annualRate = BigDecimal.valueOf(Double.parseDouble(rateText) / 100).setScale(3, RoundingMode.HALF_UP).doubleValue();
+                        // The percent is turned into a fraction.
+                        annualRate = Double.parseDouble(rateText) / 100;
 
                         updateDates();
 
 
                         // Calculate the installment
 
-                        if (!ownContributionText.isEmpty()) {
-                            int wklad = Integer.parseInt(ownContributionText);
+                        if (!ownContributionText.isEmpty() && !ownContributionText.equals(".")) {
+                            double wklad = Double.parseDouble(ownContributionText);
+                            principal = BigDecimal.valueOf(principal - wklad).setScale(2, RoundingMode.HALF_UP).doubleValue();
 
                         }
 
@@ -248,22 +248,19 @@ public class LoanCalculatorFragment extends Fragment {
                             commissionRate = 0.0;
                             commissionAmount = 0.0;
                         } else {
-                            commissionRate = BigDecimal.valueOf(Double.parseDouble(commissionText) / 100).setScale(3, RoundingMode.HALF_UP).doubleValue();
+                            commissionRate = Double.parseDouble(commissionText) / 100;
                             // Commission is a share of the principal: 2% of 10000 gives 0.02 *
                             // 10000 = 200.00.
                             commissionAmount = BigDecimal.valueOf(commissionRate * principal).setScale(2, RoundingMode.HALF_UP).doubleValue();
                         }
 
-                        // After rounding, any rate below 0.05% is exactly 0, for example 0.04
-                        // becomes 0.0004, then 0.000. Such rates take the zero-interest branch.
+                        // Only a rate of exactly 0 takes the zero-interest branch.
                         if (annualRate != 0) {
                             // This is the annuity formula, since 12 / (r + 12) equals 1 / (1 +
                             // r/12). For 12000 at 12% over 12 months: 120 / (1 - 1.01^-12) =
                             // 1066.19.
                             equalInstallment = BigDecimal.valueOf((principal * annualRate) / ((1 - (Math.pow((12 / (annualRate + 12)), periodMonths))) * 12)).setScale(2, RoundingMode.HALF_UP).doubleValue();
                         } else {
-                            // With a period of 0 the quotient is not finite, and
-                            // BigDecimal.valueOf throws NumberFormatException.
                             equalInstallment = BigDecimal.valueOf(principal / (double) periodMonths).setScale(2, RoundingMode.HALF_UP).doubleValue();
                         }
 
@@ -292,8 +289,7 @@ public class LoanCalculatorFragment extends Fragment {
                         TextAppender.appendToView(new StringBuilder().append(String.format("%.2f", totalInterest)).append(" "), currencyCode, interestView);
                         TextAppender.appendToView(new StringBuilder().append(""), startDate, startDateView);
                         TextAppender.appendToView(new StringBuilder().append(""), endDate, endDateView);
-                        // The commission row is hidden whenever the rounded rate is 0, including
-                        // entries below 0.05%.
+                        // The commission row is hidden whenever the rate is 0.
                         if (commissionRate == 0) {
                             commissionLayout.setVisibility(View.GONE);
                         } else {
@@ -312,15 +308,16 @@ public class LoanCalculatorFragment extends Fragment {
                     } else {
                         principal = BigDecimal.valueOf(Double.parseDouble(amountText)).setScale(2, RoundingMode.HALF_UP).doubleValue(); // Parse the entered amount
                         periodMonths = Integer.parseInt(periodText); // Parse the entered period
-                        annualRate = BigDecimal.valueOf(Double.parseDouble(rateText) / 100).setScale(3, RoundingMode.HALF_UP).doubleValue();
+                        annualRate = Double.parseDouble(rateText) / 100;
 
                         updateDates();
 
 
                         // Calculate the installment
 
-                        if (!ownContributionText.isEmpty()) {
-                            int wklad = Integer.parseInt(ownContributionText);
+                        if (!ownContributionText.isEmpty() && !ownContributionText.equals(".")) {
+                            double wklad = Double.parseDouble(ownContributionText);
+                            principal = BigDecimal.valueOf(principal - wklad).setScale(2, RoundingMode.HALF_UP).doubleValue();
 
                         }
 
@@ -331,7 +328,7 @@ public class LoanCalculatorFragment extends Fragment {
                             commissionRate = 0.0;
                             commissionAmount = 0.0;
                         } else {
-                            commissionRate = BigDecimal.valueOf(Double.parseDouble(commissionText) / 100).setScale(3, RoundingMode.HALF_UP).doubleValue();
+                            commissionRate = Double.parseDouble(commissionText) / 100;
                             commissionAmount = BigDecimal.valueOf(commissionRate * principal).setScale(2, RoundingMode.HALF_UP).doubleValue();
                         }
 
@@ -398,12 +395,12 @@ public class LoanCalculatorFragment extends Fragment {
             @Override
             public void onClick(View arg) {
                 feedback.perform(activity.getApplicationContext(), 2, menuButton);
-                // Open the start drawer when it is closed, otherwise close the end drawer
+                // Open the start drawer when it is closed, otherwise close it
                 DrawerLayout drawer = activity.drawerLayout;
                 if (!drawer.isDrawerOpen(8388611)) {
                     activity.drawerLayout.openDrawer(8388611);
                 } else {
-                    activity.drawerLayout.closeDrawer(8388613);
+                    activity.drawerLayout.closeDrawer(8388611);
                 }
             }
         });
@@ -497,10 +494,11 @@ public class LoanCalculatorFragment extends Fragment {
     }
 
     /**
-     * Only a rate consisting of a lone decimal point is rejected here, with a toast.
+     * An amount or rate consisting of a lone decimal point, or a period of 0 months, is rejected
+     * here, with a toast.
      */
     public final boolean validateInputs() {
-        if (rateText.equals(".")) {
+        if (rateText.equals(".") || amountText.equals(".") || Integer.parseInt(periodText) <= 0) {
             Toast.makeText(activity.getApplicationContext(), getResources().getString(R.string.bledne_dane), Toast.LENGTH_LONG).show();
             return false;
         } else {

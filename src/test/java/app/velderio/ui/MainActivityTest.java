@@ -122,6 +122,17 @@ public class MainActivityTest {
         assertEquals("240.00 USD", text(R.id.tv_prowizja));
         assertEquals("13034.28 USD", text(R.id.tv_calkowity_koszt));
         assertEquals("794.28 USD", text(R.id.tv_odsetki_kredytu));
+
+        // Rates in hundredths of a percent are used as entered.
+        calculate("12000", "12", "7.25", "1.25");
+        assertEquals("1039.70 USD", text(R.id.tv_wys_raty_rownej));
+        assertEquals("150.00 USD", text(R.id.tv_prowizja));
+
+        // Own contribution lowers the amount borrowed.
+        type(R.id.et_wklad_wlasny, "2000.50");
+        calculate("12000", "12", "12", "");
+        assertEquals("9999.50 USD", text(R.id.tv_kwota_kredytu));
+        assertEquals("888.44 USD", text(R.id.tv_wys_raty_rownej));
     }
 
     @Test
@@ -140,13 +151,19 @@ public class MainActivityTest {
         assertEquals("Uzupełnij wymagane pola", ShadowToast.getTextOfLatestToast());
         calculate("12000", "12", ".", "");
         assertEquals("Błędne dane", ShadowToast.getTextOfLatestToast());
+        calculate("12000", "0", "12", "");
+        assertEquals("Błędne dane", ShadowToast.getTextOfLatestToast());
+        calculate(".", "12", "12", "");
+        assertEquals("Błędne dane", ShadowToast.getTextOfLatestToast());
         assertFalse(shown(R.id.tv_box));
         view(R.id.imageSwipeButton).performClick();
         calculate("12000", "", "12", "");
-        assertEquals(3, ShadowToast.shownToastCount());
+        calculate("12000", "0", "0", "");
+        assertEquals(6, ShadowToast.shownToastCount());
         assertFalse(shown(R.id.tv_box));
 
-        // A commission of "." counts as none.
+        // A commission or own contribution of "." counts as none.
+        type(R.id.et_wklad_wlasny, ".");
         calculate("12000", "12", "12", ".");
         assertFalse(shown(R.id.layout_prowizja));
         assertEquals("12780.00 USD", text(R.id.tv_calkowity_koszt));
