@@ -2,6 +2,8 @@ package app.velderio.ui;
 
 import android.view.MenuItem;
 
+import androidx.core.view.GravityCompat;
+
 import com.google.android.material.navigation.NavigationView;
 import com.kalkulatorkredytowy.MainActivity;
 
@@ -21,7 +23,7 @@ public class DrawerNavigationListener implements NavigationView.OnNavigationItem
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         activity.getSupportFragmentManager().popBackStack();
-        activity.drawerLayout.closeDrawer(8388611);
+        activity.drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -397,10 +398,10 @@ public class LoanCalculatorFragment extends Fragment {
                 feedback.perform(activity.getApplicationContext(), 2, menuButton);
                 // Open the start drawer when it is closed, otherwise close it
                 DrawerLayout drawer = activity.drawerLayout;
-                if (!drawer.isDrawerOpen(8388611)) {
-                    activity.drawerLayout.openDrawer(8388611);
+                if (!drawer.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.openDrawer(GravityCompat.START);
                 } else {
-                    activity.drawerLayout.closeDrawer(8388611);
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
             }
         });
