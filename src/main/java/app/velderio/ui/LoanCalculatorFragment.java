@@ -133,7 +133,6 @@ public class LoanCalculatorFragment extends Fragment {
         ownContributionInput = view.findViewById(R.id.et_wklad_wlasny);
         scheduleButton = view.findViewById(R.id.button_harmonogram);
         feedback = FeedbackHelper.INSTANCE;
-        int state = MainActivity.state;
         prefs = activity.getSharedPreferences("Save", Context.MODE_PRIVATE);
         // Restores the last chosen mode so the title and visible rows below match it.
         isEqualInstallments = prefs.getBoolean("swipe", true);
@@ -512,13 +511,6 @@ public class LoanCalculatorFragment extends Fragment {
      * on 15-12 of the same year.
      */
     public final void updateDates() {
-        Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int month = calendar.get(Calendar.MONTH);
-        int year = calendar.get(Calendar.YEAR);
-        int maxDay = calendar.getActualMaximum(Calendar.DATE);
-        int daysInYear = calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
-
         // Get the current date
         Date currentDate = Calendar.getInstance().getTime();
 
