@@ -261,7 +261,7 @@ public class LoanCalculatorFragment extends Fragment {
                             // 1066.19.
                             equalInstallment = BigDecimal.valueOf((principal * annualRate) / ((1 - (Math.pow((12 / (annualRate + 12)), periodMonths))) * 12)).setScale(2, RoundingMode.HALF_UP).doubleValue();
                         } else {
-                            equalInstallment = BigDecimal.valueOf(principal / (double) periodMonths).setScale(2, RoundingMode.HALF_UP).doubleValue();
+                            equalInstallment = BigDecimal.valueOf(principal / periodMonths).setScale(2, RoundingMode.HALF_UP).doubleValue();
                         }
 
 
@@ -269,7 +269,7 @@ public class LoanCalculatorFragment extends Fragment {
                             // Total cost is all installments plus commission, and interest is the
                             // remainder. For example, 12 * 1066.19 = 12794.28, so interest is
                             // 794.28.
-                            totalCost = BigDecimal.valueOf(equalInstallment * (double) periodMonths + commissionAmount).setScale(2, RoundingMode.HALF_UP).doubleValue();
+                            totalCost = BigDecimal.valueOf(equalInstallment * periodMonths + commissionAmount).setScale(2, RoundingMode.HALF_UP).doubleValue();
                             totalInterest = BigDecimal.valueOf(totalCost - principal - commissionAmount).setScale(2, RoundingMode.HALF_UP).doubleValue();
                         } else {
                             totalInterest = 0.0;
@@ -339,7 +339,7 @@ public class LoanCalculatorFragment extends Fragment {
 
                         if (annualRate != 0) {
                             // Interest for each period in a decreasing installment
-                            double equalPrincipal = principal / (double) periodMonths;
+                            double equalPrincipal = principal / periodMonths;
                             double interest = 0;
 
                             // Each installment minus the fixed principal part is that month's
@@ -536,7 +536,7 @@ public class LoanCalculatorFragment extends Fragment {
      */
     public final double calculateInstallment(double amount, double rate, int months, int period) {
         double monthlyInterest = rate / 12;
-        return BigDecimal.valueOf((amount * ((1.0 / (double) months) + (1 - ((double) (period - 1) / months)) * monthlyInterest))).setScale(2, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf((amount * ((1.0 / months) + (1 - ((double) (period - 1) / months)) * monthlyInterest))).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     public final void readInputs() {
