@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+
 import com.google.android.material.navigation.NavigationView;
 import com.kalkulatorkredytowy.MainActivity;
 import com.kalkulatorkredytowy.R;
@@ -262,7 +264,7 @@ public class MainActivityTest {
         view(R.id.imageMenu).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.drawerLayout.computeScroll();
-        assertTrue(activity.drawerLayout.isDrawerVisible(8388611));
+        assertTrue(activity.drawerLayout.isDrawerVisible(GravityCompat.START));
 
         schedule();
 
@@ -271,6 +273,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.drawerLayout.computeScroll();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoanCalculatorFragment);
-        assertFalse(activity.drawerLayout.isDrawerVisible(8388611));
+        assertFalse(activity.drawerLayout.isDrawerVisible(GravityCompat.START));
     }
 }
