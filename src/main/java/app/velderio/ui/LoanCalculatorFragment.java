@@ -398,9 +398,9 @@ public class LoanCalculatorFragment extends Fragment {
                 // Open the start drawer when it is closed, otherwise close it
                 DrawerLayout drawer = activity.drawerLayout;
                 if (!drawer.isDrawerOpen(GravityCompat.START)) {
-                    activity.drawerLayout.openDrawer(GravityCompat.START);
+                    drawer.openDrawer(GravityCompat.START);
                 } else {
-                    activity.drawerLayout.closeDrawer(GravityCompat.START);
+                    drawer.closeDrawer(GravityCompat.START);
                 }
             }
         });
